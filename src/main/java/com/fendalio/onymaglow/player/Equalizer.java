@@ -15,7 +15,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.AdapterView.AdapterContextMenuInfo;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
@@ -176,9 +175,9 @@ public class Equalizer extends ActionBarActivity implements
     public boolean onContextItemSelected(MenuItem item) {
         switch (item.getItemId()) {
         case DELETE_ID:
-            // info.id is the _id of the row under the menu, as supplied by the cursor adapter.
-            AdapterContextMenuInfo info = (AdapterContextMenuInfo) item.getMenuInfo();
-            dbh.deletePreset(info.id);
+            // A spinner gives no menu info: delete the preset it shows, by the _id the cursor
+            // adapter supplies.
+            dbh.deletePreset(spinner.getSelectedItemId());
             loadSpinnerData();
             return true;
         }
