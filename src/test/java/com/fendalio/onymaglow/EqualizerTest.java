@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,14 +145,20 @@ public class EqualizerTest {
 	}
 
 	@Test
-	public void upArrowClosesTheScreen() {
-		Equalizer eq = Robolectric.buildActivity(Equalizer.class).setup().get();
+	public void upArrowClosesTheScreenAndItsDatabase() {
+		ActivityController<Equalizer> screen = Robolectric.buildActivity(Equalizer.class).setup();
+		Equalizer eq = screen.get();
+		Spinner spinner = (Spinner) eq.findViewById(R.id.sPreset);
+		SQLiteDatabase db = ((SQLiteCursor) ((CursorAdapter) spinner.getAdapter()).getCursor())
+				.getDatabase();
 		ArrayList<View> up = new ArrayList<View>();
 		eq.getWindow().getDecorView().findViewsWithText(up, "Navigate up",
 				View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
 		assertFalse(eq.isFinishing());
 		up.get(0).performClick();
 		assertTrue(eq.isFinishing());
+		screen.destroy();
+		assertFalse(db.isOpen());
 	}
 
 	private Equalizer withEffects() {

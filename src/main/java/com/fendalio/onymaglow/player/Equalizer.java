@@ -152,6 +152,12 @@ public class Equalizer extends ActionBarActivity implements
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		dbh.close();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
