@@ -84,7 +84,7 @@ public class Equalizer extends ActionBarActivity implements
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						Equalizer.this);
 				final EditText input = new EditText(Equalizer.this);
-				DialogInterface.OnClickListener listener = (new DialogInterface.OnClickListener() {
+				DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 
 						String name = input.getText().toString();
@@ -107,7 +107,7 @@ public class Equalizer extends ActionBarActivity implements
 						dialog.dismiss();
 
 					}
-				});
+				};
 
 				dialog = builder.setTitle("Preset name")
 						.setPositiveButton("Save", listener).setView(input)
@@ -217,7 +217,7 @@ public class Equalizer extends ActionBarActivity implements
 	 */
 	public void onItemSelected(final AdapterView<?> parent, View view,
 			final int position, final long id) {
-		Cursor cursor = (Cursor) mPresetCursor;
+		Cursor cursor = mPresetCursor;
 		cursor.moveToPosition(position);
 		int namePosition = cursor.getColumnIndex(DataBaseHelper.KEY_NAME);
 		int bassPosition = cursor.getColumnIndex(DataBaseHelper.KEY_BASS);
@@ -271,7 +271,7 @@ public class Equalizer extends ActionBarActivity implements
 			BASS.BASS_DX8_PARAMEQ p = new BASS.BASS_DX8_PARAMEQ();
 			BASS.BASS_FXGetParameters(fxBands[band], p);
 			// Gain is the progress minus 10, so progress 10 gives 0, 15 gives +5 and 0 gives -10.
-			p.fGain = (int) value - 10;
+			p.fGain = value - 10;
 			BASS.BASS_FXSetParameters(fxBands[band], p);
 		}
 	}
@@ -279,7 +279,7 @@ public class Equalizer extends ActionBarActivity implements
 	public void UpdateBand(int value, int band, int idBand) {
 		BASS.BASS_DX8_PARAMEQ p = new BASS.BASS_DX8_PARAMEQ();
 		BASS.BASS_FXGetParameters(fxBands[band], p);
-		p.fGain = (int) value - 10;
+		p.fGain = value - 10;
 
 		SeekBar seekBar = (SeekBar) findViewById(idBand);
 
