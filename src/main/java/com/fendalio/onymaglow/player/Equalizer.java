@@ -334,29 +334,28 @@ public class Equalizer extends ActionBarActivity implements
 		boolean _damp = BASS.BASS_FXSetParameters(DA, damp);
 		Log.d("LOG", "Dynamic Amplification " + _damp);
 
-		int HIGHSHELF;
-		HIGHSHELF = BASS.BASS_ChannelSetFX(chan,
+		int shelf = BASS.BASS_ChannelSetFX(chan,
 				BASS_FX.BASS_FX_BFX_BQF, 0);
-		BASS_FX.BASS_BFX_BQF HIGHSHELF_P = new BASS_FX.BASS_BFX_BQF();
+		BASS_FX.BASS_BFX_BQF shelfParams = new BASS_FX.BASS_BFX_BQF();
 		// high shelf at 16kHz
-		HIGHSHELF_P.lFilter = BASS_FX.BASS_BFX_BQF_HIGHSHELF;
-		HIGHSHELF_P.fCenter = 16000;
-		HIGHSHELF_P.fGain = 2;
-		HIGHSHELF_P.fS = 0.65f;
-		boolean HIGH = BASS.BASS_FXSetParameters(HIGHSHELF, HIGHSHELF_P);
+		shelfParams.lFilter = BASS_FX.BASS_BFX_BQF_HIGHSHELF;
+		shelfParams.fCenter = 16000;
+		shelfParams.fGain = 2;
+		shelfParams.fS = 0.65f;
+		boolean HIGH = BASS.BASS_FXSetParameters(shelf, shelfParams);
 		Log.d("LOG", "HIGH SHELF " + HIGH);
 
-		// HIGHSHELF is reused here for the low shelf. The high-shelf handle is no longer held, so
+		// shelf is reused here for the low shelf. The high-shelf handle is no longer held, so
 		// its settings cannot be changed again from this method.
-		HIGHSHELF = BASS.BASS_ChannelSetFX(chan, BASS_FX.BASS_FX_BFX_BQF,
+		shelf = BASS.BASS_ChannelSetFX(chan, BASS_FX.BASS_FX_BFX_BQF,
 				0);
-		HIGHSHELF_P = new BASS_FX.BASS_BFX_BQF();
+		shelfParams = new BASS_FX.BASS_BFX_BQF();
 		// low shelf at 32Hz
-		HIGHSHELF_P.lFilter = BASS_FX.BASS_BFX_BQF_LOWSHELF;
-		HIGHSHELF_P.fCenter = 32;
-		HIGHSHELF_P.fGain = 2;
-		HIGHSHELF_P.fS = 0.25f;
-		boolean LOW = BASS.BASS_FXSetParameters(HIGHSHELF, HIGHSHELF_P);
+		shelfParams.lFilter = BASS_FX.BASS_BFX_BQF_LOWSHELF;
+		shelfParams.fCenter = 32;
+		shelfParams.fGain = 2;
+		shelfParams.fS = 0.25f;
+		boolean LOW = BASS.BASS_FXSetParameters(shelf, shelfParams);
 		Log.d("LOG", "LOW SHELF " + LOW);
 
 		int COMPRESSOR = BASS.BASS_ChannelSetFX(chan,
